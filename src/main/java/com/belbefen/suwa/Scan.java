@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.galnedor.activity.ScannerActivity;
 import com.galnedor.takeaway.ScannerOutActivity;
 import com.belbefen.suwa.bean.InfoBean;
+import com.belbefen.suwa.event.NotifyEvent;
 import com.miviNex.util.PrintUtil;
 
 import io.dcloud.common.DHInterface.IApp;
@@ -45,12 +46,20 @@ public class Scan extends StandardFeature {
     }
 
     /**
+     * The plug-in's own set-up: the page's activity goes to NotifyEvent. DataUtil is MyApplication's.
+     */
+    private void initDPlugin(Context context, Activity activity) {
+        NotifyEvent.getInstance().setActivity(activity);
+    }
+
+    /**
      * 扫瞄识别用
      */
     public void DoMobileRecognize(final IWebview pWebview, JSONArray array) {
         // Index 0 of the array is the callback id and index 1 is the JSON payload; optString gives
         // "" when either is missing.
         initDPlugin(pWebview.getContext(), pWebview.getActivity());
+        NotifyEvent.getInstance().setWebview(pWebview);
         callBackId = array.optString(0);
         String json = array.optString(1);//传递给安卓端的json数据
         System.out.println("com.jalterex.suwa.android: 入库识别：" + json);
@@ -173,6 +182,7 @@ public class Scan extends StandardFeature {
         // Check-out scanner: same permission and result flow as DoMobileRecognize, but a different
         // screen and extras. Only telStr comes back.
         initDPlugin(pWebview.getContext(), pWebview.getActivity());
+        NotifyEvent.getInstance().setWebview(pWebview);
         callBackId = array.optString(0);
         String json = array.optString(1);//传递给安卓端的json数据
         System.out.println(json);
@@ -256,6 +266,7 @@ public class Scan extends StandardFeature {
         // Prints directly when a printer is connected. Otherwise it opens the Bluetooth screen
         // with the label data, which is passed as extras.
         initDPlugin(pWebview.getContext(), pWebview.getActivity());
+        NotifyEvent.getInstance().setWebview(pWebview);
         callBackId = array.optString(0);
         String json = array.optString(1);//传递给安卓端的json数据
         System.out.println("print-suwa: json: " + json);

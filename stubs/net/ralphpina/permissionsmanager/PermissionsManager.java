@@ -1,0 +1,46 @@
+package net.ralphpina.permissionsmanager;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import rx.Observable;
+
+/**
+ * Stand-in for the permissions-manager library (not served): answers from Android's own permission
+ * check. requestCameraPermission shows no dialog; it gives the camera grant as it stands.
+ */
+public class PermissionsManager {
+
+    private static PermissionsManager instance;
+    private final Context context;
+
+    private PermissionsManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static void init(Context context) {
+        instance = new PermissionsManager(context);
+    }
+
+    /** Null until init has run. */
+    public static PermissionsManager get() {
+        return instance;
+    }
+
+    public boolean isCameraGranted() {
+        return isGranted(Manifest.permission.CAMERA);
+    }
+
+    public boolean isPhoneGranted() {
+        return isGranted(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    public Observable<PermissionsResult> requestCameraPermission() {
+        return Observable.just(new PermissionsResult(isCameraGranted()));
+    }
+
+    private boolean isGranted(String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}
