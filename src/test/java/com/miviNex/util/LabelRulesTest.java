@@ -3,6 +3,12 @@ package com.miviNex.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.galnedor.bean.CommitBean;
+import com.galnedor.bean.ExpressNumber;
+import com.galnedor.bean.TakeAwayBean;
+import com.galnedor.utils.ExpressNumberUtil;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +35,26 @@ public class LabelRulesTest {
         assertEquals("12-17 A-12", label.getSubTitle());
         assertEquals("A-12", label.setPrintStyle(1).getTitle());
         assertEquals("12-17 8866", label.getSubTitle());
+    }
+
+    private static final String[] TYPES_AND_LABELS = {
+            "2", "A-12", "15-7890(3)", "15-7890",
+            "0", "A-12", "5-15-7890(3)", "05-15-7890",
+            "1", "", "7890(3)", "7890",
+            "4", "A-12", "A-12-15(3)", "A-12-15",
+            "1", "A-12", "A-12-7890(3)", "A-12-7890(3)",
+            "3", "A-12", "7890(3)", "7890",
+    };
+
+    @Test
+    public void labelsFollowTheStoreNumberType() {
+        Gson gson = new Gson();
+        for (int i = 0; i < TYPES_AND_LABELS.length; i += 4) {
+            String data = "{\"store_no_type\":" + TYPES_AND_LABELS[i] + ",\"store_no\":\"" + TYPES_AND_LABELS[i + 1]
+                    + "\",\"serial_no\":15,\"express_num_subffix\":\"7890\",\"repeat_num\":3,\"arrived_at\":\"2026-12-05 09:30:00\"}";
+            assertEquals(TYPES_AND_LABELS[i + 2], ExpressNumber.get(gson.fromJson(data, CommitBean.DataBean.class)));
+            TakeAwayBean taken = gson.fromJson("{\"code\":200,\"data\":" + data + "}", TakeAwayBean.class);
+            assertEquals(TYPES_AND_LABELS[i + 3], ExpressNumberUtil.getExpressNumber(taken));
+        }
     }
 }
