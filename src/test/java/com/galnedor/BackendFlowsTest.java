@@ -58,10 +58,11 @@ public class BackendFlowsTest {
         return open(page, ScannerActivity.class);
     }
 
-    private static void type(ScannerActivity screen, String expressNum, String phone, String name) {
+    private static void commit(ScannerActivity screen, String expressNum, String phone, String name) {
         ((EditText) screen.findViewById(R.id.et_express_num)).setText(expressNum);
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.et_name)).setText(name);
+        screen.findViewById(R.id.tv_commit).performClick();
     }
 
     private static void toastSays(String message) {
@@ -92,8 +93,7 @@ public class BackendFlowsTest {
         assertTrue(screen.isScanBar());
         Wait.until(() -> printedPages() == 1);
 
-        type(screen, "ZT5550001111", "13800138000", "Li Lei");
-        screen.findViewById(R.id.tv_commit).performClick();
+        commit(screen, "ZT5550001111", "13800138000", "Li Lei");
         Wait.until(() -> text(screen, R.id.tv_label).equals("A-12-1111(2)"));
         Wait.until(() -> printedPages() == 2);
         String first = BluetoothActivityTest.printedPage();
@@ -115,15 +115,12 @@ public class BackendFlowsTest {
     public void inboundRefusesARepeatedParcelAndANumberThatIsNoMobile() throws Exception {
         PageHost page = page();
         ScannerActivity screen = inbound(page);
-        type(screen, "YT1234567890", "13800138000", "");
-        screen.findViewById(R.id.tv_commit).performClick();
+        commit(screen, "YT1234567890", "13800138000", "");
         Wait.until(() -> !text(screen, R.id.tv_label).isEmpty());
-        type(screen, "YT1234567890", "13800138000", "");
-        screen.findViewById(R.id.tv_commit).performClick();
+        commit(screen, "YT1234567890", "13800138000", "");
         toastSays("该快递单号已入库");
 
-        type(screen, "YT0000000001", "1380013", "");
-        screen.findViewById(R.id.tv_commit).performClick();
+        commit(screen, "YT0000000001", "1380013", "");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 
         screen.onBackPressed();
@@ -137,11 +134,9 @@ public class BackendFlowsTest {
     public void typingAMobileListsStoredCustomersAndARowFillsNameAndPhone() {
         PageHost page = page();
         ScannerActivity screen = inbound(page);
-        type(screen, "YT1234567890", "13800138000", "Li Lei");
-        screen.findViewById(R.id.tv_commit).performClick();
+        commit(screen, "YT1234567890", "13800138000", "Li Lei");
         Wait.until(() -> !text(screen, R.id.tv_label).isEmpty());
-        type(screen, "YT1234567891", "13912345678", "Han Mei");
-        screen.findViewById(R.id.tv_commit).performClick();
+        commit(screen, "YT1234567891", "13912345678", "Han Mei");
         Wait.until(() -> text(screen, R.id.tv_label).equals("A-12-7891"));
 
         ((EditText) screen.findViewById(R.id.et_phone)).setText("138");
@@ -157,8 +152,7 @@ public class BackendFlowsTest {
     public void outboundTakesAStoredParcelAwayOnce() {
         PageHost page = page();
         ScannerActivity in = inbound(page);
-        type(in, "YT1234567890", "13800138000", "Li Lei");
-        in.findViewById(R.id.tv_commit).performClick();
+        commit(in, "YT1234567890", "13800138000", "Li Lei");
         Wait.until(() -> !text(in, R.id.tv_label).isEmpty());
 
         new Scan().DoMobileRecognizeP(page, new JSONArray().put("cb").put(ScannerScreensTest.PAYLOAD));
