@@ -122,9 +122,10 @@ public abstract class BaseScannerActivity extends Activity implements SurfaceHol
             @Override
             public void onAnswer(String body) {
                 if (body == null || isFinishing()) return;
-                JsonObject answer = new Gson().fromJson(body, JsonObject.class);
+                Gson gson = new Gson();
+                JsonObject answer = gson.fromJson(body, JsonObject.class);
                 if (answer.get("code").getAsInt() != 200) return;
-                ArrayList<UserInfoBean> users = new Gson().fromJson(answer.get("data"),
+                ArrayList<UserInfoBean> users = gson.fromJson(answer.get("data"),
                         new TypeToken<ArrayList<UserInfoBean>>() {
                         }.getType());
                 userListAdapter.setData(users);
