@@ -248,15 +248,15 @@ public class BluetoothActivity extends Activity implements
                 // directly. The answer to the request arrives in onRequestPermissionsResult with
                 // REQUEST_PERMISSION_ACCESS_LOCATION.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    //校验是否已具有蓝牙权限
-                    if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
-                            ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED) {
+                    //校验是否已具有定位权限
+                    if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                            ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         Log.e(getPackageName(),"已有权限");
                         isShow = true;
                         scanLeDevice(true);
                     } else {
                         ActivityCompat.requestPermissions(BluetoothActivity.this,
-                                new String[]{android.Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN},
+                                new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                 REQUEST_PERMISSION_ACCESS_LOCATION);
                         Log.e(getPackageName(),"没有权限，请求权限");
                     }
@@ -415,14 +415,14 @@ public class BluetoothActivity extends Activity implements
         }
         //版本判断; 当手机版本不小于23 就需要使用动态权限获取
         if (Build.VERSION.SDK_INT >= 23) {
-            //校验是否已具有蓝牙权限
-            if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
-                    ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED) {
+            //校验是否已具有定位权限
+            if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 isShow = true;
                 scanLeDevice(true);
             } else {
                 ActivityCompat.requestPermissions(BluetoothActivity.this,
-                        new String[]{android.Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN},
+                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         REQUEST_PERMISSION_ACCESS_LOCATION);
                Log.e(getPackageName(),"没有权限，请求权限");
             }

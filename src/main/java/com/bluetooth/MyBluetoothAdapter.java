@@ -103,7 +103,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (device.getIsConted() == 2) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
 
                 curViewHolder.state.setText("正在连接");
-                // INVISIBLE still takes up layout space, unlike GONE, which the unpaired list uses
+                // INVISIBLE still takes up layout space, unlike GONE, which both lists use
                 // for status 5.
                 curViewHolder.connect.setVisibility(View.INVISIBLE);
             } else if (device.getIsConted() == 3) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
@@ -170,6 +170,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             } else if (device.getIsConted() == 5) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("正在配对");
+                curViewHolder.connect.setVisibility(View.GONE);
             } else if (device.getIsConted() == 6) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("配对失败");
                 curViewHolder.connect.setText("重新配对");

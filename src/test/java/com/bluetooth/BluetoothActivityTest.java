@@ -1,6 +1,8 @@
 package com.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.base.Wait;
@@ -34,6 +37,7 @@ import java.util.HashSet;
 public class BluetoothActivityTest {
 
     public static final String PRINTER = "00:11:22:33:44:01";
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     /** A printer-class device; bonded ones are what the adapter reports as bonded. */
     public static BluetoothDevice device(String address, String name, boolean bonded) {
@@ -50,6 +54,7 @@ public class BluetoothActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf(app).grantPermissions(LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(
@@ -112,6 +117,25 @@ public class BluetoothActivityTest {
         assertTrue(page, page.contains("Li Lei"));
         assertTrue(page, page.contains("Thanks"));
         assertTrue(page, page.contains("MA,https://example.com/p/8866"));
+    }
+
+    @Test
+    public void aConnectedRowThatStartsPairingHidesItsButton() {
+        BluetoothActivity activity = connectPrinterA(label);
+        RecyclerView bonded = activity.findViewById(R.id.rv_RecyclerView1);
+        int row = rowOf(bonded, "Printer A");
+        activity.pd_two(row, "Printer A", PRINTER);
+        Wait.until(() -> rowView(bonded, row, R.id.state).getText().toString().equals("正在配对"));
+        assertNotEquals(View.VISIBLE, rowView(bonded, row, R.id.connect).getVisibility());
+    }
+
+    @Test
+    public void searchWithoutLocationPermissionAsksForIt() {
+        twoBondedPrinters();
+        BluetoothActivity activity = Robolectric.buildActivity(BluetoothActivity.class, label).setup().get();
+        shadowOf(activity.getApplication()).denyPermissions(LOCATION);
+        activity.findViewById(R.id.search).performClick();
+        assertArrayEquals(LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
