@@ -3,12 +3,16 @@ package net.ralphpina.permissionsmanager;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Stand-in for the permissions-manager library (not served): answers from Android's own permission
- * check. requestCameraPermission shows no dialog; it gives the camera grant as it stands.
+ * check. requestCameraPermission shows no dialog; it gives the camera grant as it stands, on the
+ * main thread after the call returns, as a dialog's answer comes.
  */
 public class PermissionsManager {
 
@@ -37,7 +41,8 @@ public class PermissionsManager {
     }
 
     public Observable<PermissionsResult> requestCameraPermission() {
-        return Observable.just(new PermissionsResult(isCameraGranted()));
+        return Observable.just(new PermissionsResult(isCameraGranted()))
+                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post));
     }
 
     private boolean isGranted(String permission) {

@@ -40,6 +40,8 @@ public class Scan extends StandardFeature {
      * first result returns replaces the id the earlier listener answers.
      */
     private String callBackId;
+    /** The result listener of the latest call; a denied camera request removes it. */
+    private ISysEventListener resultListener;
 
     @Override
     public void onStart(Context arg0, Bundle arg1, String[] arg2) {
@@ -96,15 +98,15 @@ public class Scan extends StandardFeature {
             // Request code 0 is the code the result listener below accepts.
             pWebview.getActivity().startActivityForResult(intent, 0);
         } else {
-            // Runs after the user answers. On denial only a toast is shown and no screen starts,
-            // so the page gets no answer from this call.
+            // Runs after the user answers. On denial no screen starts: a toast is shown, the
+            // result listener is removed and the page is answered with an empty string.
             PermissionsManager.get().requestCameraPermission()
                     .subscribe(new Action1<PermissionsResult>() {
                         @Override
                         public void call(PermissionsResult permissionsResult) {
                             if (permissionsResult.isGranted()) {
-                                // Repeats the extras of the direct path except must_name. A change
-                                // to one extras list needs the same change in the other.
+                                // Repeats the extras of the direct path. A change to one extras list
+                                // needs the same change in the other.
                                 Intent intent = new Intent(pWebview.getActivity(), ScannerActivity.class);
                                 intent.putExtra("company_id", infoBean.getCompany_id());
                                 intent.putExtra("shop_id", infoBean.getShop_id());
@@ -115,6 +117,7 @@ public class Scan extends StandardFeature {
                                 intent.putExtra("express_company", infoBean.getExpress_name());//软件顶部快递公司名称
                                 intent.putExtra("express_tel", infoBean.getUser_mobile());//快递公司热线
                                 intent.putExtra("user_name", infoBean.getUser_name());//用户名
+                                intent.putExtra("must_name", infoBean.getMust_name());//1为实时姓名搜索，不是实时可不写
                                 intent.putExtra("user_token", infoBean.getUser_token());
                                 intent.putExtra("user_id", infoBean.getUser_id());
                                 intent.putExtra("user_device_token", infoBean.getUser_device_token());
@@ -128,13 +131,15 @@ public class Scan extends StandardFeature {
                                 pWebview.getActivity().startActivityForResult(intent, 0);
                             }else {
                                 ToastUtils.showLong("请授予应用使用相机的权限");
+                                pWebview.obtainFrameView().obtainApp().unregisterSysEventListener(resultListener, SysEventType.onActivityResult);
+                                JSUtil.execCallback(pWebview, callBackId, "", JSUtil.OK, false);
                             }
                         }
                     });
         }
         // Registered after starting or requesting the screen; it handles the next activity result.
         IApp _app = pWebview.obtainFrameView().obtainApp();
-        _app.registerSysEventListener(new ISysEventListener() {
+        _app.registerSysEventListener(resultListener = new ISysEventListener() {
             public boolean onExecute(SysEventType eventType, Object resultObj) {
                 // The event data is requestCode, resultCode and the returned Intent, in that
                 // order.
@@ -228,13 +233,15 @@ public class Scan extends StandardFeature {
                                 pWebview.getActivity().startActivityForResult(intent, 0);
                             }else {
                                 ToastUtils.showLong("请授予应用使用相机的权限");
+                                pWebview.obtainFrameView().obtainApp().unregisterSysEventListener(resultListener, SysEventType.onActivityResult);
+                                JSUtil.execCallback(pWebview, callBackId, "", JSUtil.OK, false);
                             }
                         }
                     });
         }
         // One-shot listener, as in DoMobileRecognize.
         IApp _app = pWebview.obtainFrameView().obtainApp();
-        _app.registerSysEventListener(new ISysEventListener() {
+        _app.registerSysEventListener(resultListener = new ISysEventListener() {
             public boolean onExecute(SysEventType eventType, Object resultObj) {
                 Object[] arg = (Object[]) resultObj;
                 int reqCode = ((Integer) arg[0]).intValue();
@@ -271,8 +278,8 @@ public class Scan extends StandardFeature {
         String json = array.optString(1);//传递给安卓端的json数据
         System.out.println("print-suwa: json: " + json);
         final InfoBean infoBean = new Gson().fromJson(json, InfoBean.class);
-        // Direct printing starts no screen of its own, so the listener below is answered only by a
-        // later activity result with code 0.
+        // Direct printing starts no screen of its own, so the page is answered at once and no
+        // result listener is registered.
         if (DataUtil.get().getiPrinter().isConnected()) {
             PrintUtil.getInstance()
                     .setActivity(pWebview.getActivity())
@@ -284,6 +291,8 @@ public class Scan extends StandardFeature {
                     .setQRCodeUrl(infoBean.getQrcodeUrl())
                     .setPrintStyle(infoBean.getPrint_style())
                     .startPrint(211);
+            JSUtil.execCallback(pWebview, callBackId, "", JSUtil.OK, false);
+            return;
         } else {
             Intent intent = new Intent(pWebview.getActivity(), BluetoothActivity.class);
             intent.putExtra("store_no", infoBean.getStore_no());

@@ -15,6 +15,8 @@ import com.base.Wait;
 
 import example.PageHost;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class ScanPrintTest {
         for (String text : new String[]{"8866", "12-17 A-12", "Li Lei", "Thanks", "MA,https://example.com/p/8866"}) {
             assertTrue(printed, printed.contains(text));
         }
+        assertEquals(Arrays.asList("javascript:callback(\"cb\",1,\"\",false)"), page.scripts);
+
+        Intent other = new Intent(page, BluetoothActivity.class);
+        page.startActivityForResult(other, 0);
+        shadowOf(page).receiveResult(other, Activity.RESULT_OK, new Intent());
+        assertEquals(1, page.scripts.size());
     }
 
     @Test
