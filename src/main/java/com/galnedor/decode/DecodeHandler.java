@@ -130,6 +130,7 @@ final class DecodeHandler extends Handler
 		}
 		catch (Exception re)
 		{
+			re.printStackTrace();
 		}
 		finally
 		{
@@ -222,6 +223,7 @@ final class DecodeHandler extends Handler
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		finally
 		{

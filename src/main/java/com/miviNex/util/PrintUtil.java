@@ -6,6 +6,9 @@ import android.widget.Toast;
 
 import com.bluetooth.DataUtil;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class PrintUtil {
     private String express_num_subffix;//快递单号后缀
     private String position_no;
@@ -16,6 +19,8 @@ public class PrintUtil {
     private String print_to;//二维码地址
     private Activity activity;
     private static PrintUtil instance;
+    /** Print jobs run one after another on this thread, so two never drive the printer at once. */
+    private static final ExecutorService printThread = Executors.newSingleThreadExecutor();
 
     public PrintUtil setActivity(Activity a){
         activity = a;
@@ -70,7 +75,7 @@ public class PrintUtil {
 
     public String getSubTitle(){
         // An empty or null arrival date leaves the subtitle starting with a space.
-        return CommonUtil.formatMonthDay(arrived_at) + " " + getPositionNo();
+        return CommonUtil.formatMonthDay(arrived_at) + " " + getIf(getPositionNo());
     }
 
     public String getQRCodeUrl(){
@@ -123,14 +128,14 @@ public class PrintUtil {
     }
 
     /**
-     * Returns -1 without printing when disconnected; 0 only means the job was started on a
-     * background thread. The activity must be set first, or the worker fails on its first toast.
+     * Returns -1 without printing when disconnected; 0 only means the job was queued on the print
+     * thread. The activity must be set first, or the worker fails on its first toast.
      */
     public int startPrint(final int printState) {
         if (!DataUtil.get().getiPrinter().isConnected()) {
             return -1;
         }
-        new Thread(new Runnable() {
+        printThread.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -159,7 +164,7 @@ public class PrintUtil {
                     }
                 });
             }
-        }).start();
+        });
         return 0;
     }
 
