@@ -30,7 +30,8 @@ import rx.functions.Action1;
 
 /**
  * Plugin methods called from the web page. Each one reads a callback id and a JSON payload, starts
- * a screen, and answers once through an activity-result listener.
+ * a screen, and answers once through an activity-result listener; a direct print or a denied camera
+ * request answers at once.
  */
 public class Scan extends StandardFeature {
 
