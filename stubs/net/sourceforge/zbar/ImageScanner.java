@@ -18,38 +18,37 @@ import java.util.Set;
 
 /**
  * Stand-in for ZBar's scanner (native on Android only), handing the work on to ZXing core.
- * setConfig(symbology, 0, 0|1) disables or enables a symbology by ZBar's number (0 = all);
+ * setConfig(symbology, Config.ENABLE, 0|1) disables or enables a symbology (Symbol.NONE = all);
  * other settings, such as the scan density, have no ZXing counterpart and are ignored.
  */
 public class ImageScanner {
 
-    private static final int CONFIG_ENABLE = 0;
     private static final Map<Integer, BarcodeFormat> FORMATS = new HashMap<>();
 
     static {
-        FORMATS.put(8, BarcodeFormat.EAN_8);
-        FORMATS.put(9, BarcodeFormat.UPC_E);
-        FORMATS.put(10, BarcodeFormat.EAN_13); // ISBN-10 is printed as an EAN-13
-        FORMATS.put(12, BarcodeFormat.UPC_A);
-        FORMATS.put(13, BarcodeFormat.EAN_13);
-        FORMATS.put(14, BarcodeFormat.EAN_13); // ISBN-13
-        FORMATS.put(25, BarcodeFormat.ITF);
-        FORMATS.put(34, BarcodeFormat.RSS_14);
-        FORMATS.put(35, BarcodeFormat.RSS_EXPANDED);
-        FORMATS.put(38, BarcodeFormat.CODABAR);
-        FORMATS.put(39, BarcodeFormat.CODE_39);
-        FORMATS.put(57, BarcodeFormat.PDF_417);
-        FORMATS.put(64, BarcodeFormat.QR_CODE);
-        FORMATS.put(93, BarcodeFormat.CODE_93);
-        FORMATS.put(128, BarcodeFormat.CODE_128);
+        FORMATS.put(Symbol.EAN8, BarcodeFormat.EAN_8);
+        FORMATS.put(Symbol.UPCE, BarcodeFormat.UPC_E);
+        FORMATS.put(Symbol.ISBN10, BarcodeFormat.EAN_13); // printed as an EAN-13
+        FORMATS.put(Symbol.UPCA, BarcodeFormat.UPC_A);
+        FORMATS.put(Symbol.EAN13, BarcodeFormat.EAN_13);
+        FORMATS.put(Symbol.ISBN13, BarcodeFormat.EAN_13);
+        FORMATS.put(Symbol.I25, BarcodeFormat.ITF);
+        FORMATS.put(Symbol.DATABAR, BarcodeFormat.RSS_14);
+        FORMATS.put(Symbol.DATABAR_EXP, BarcodeFormat.RSS_EXPANDED);
+        FORMATS.put(Symbol.CODABAR, BarcodeFormat.CODABAR);
+        FORMATS.put(Symbol.CODE39, BarcodeFormat.CODE_39);
+        FORMATS.put(Symbol.PDF417, BarcodeFormat.PDF_417);
+        FORMATS.put(Symbol.QRCODE, BarcodeFormat.QR_CODE);
+        FORMATS.put(Symbol.CODE93, BarcodeFormat.CODE_93);
+        FORMATS.put(Symbol.CODE128, BarcodeFormat.CODE_128);
     }
 
     private final Set<BarcodeFormat> enabled = EnumSet.copyOf(FORMATS.values());
     private SymbolSet results = new SymbolSet(Collections.<Symbol>emptyList());
 
     public void setConfig(int symbology, int config, int value) {
-        if (config != CONFIG_ENABLE) return;
-        if (symbology == 0) {
+        if (config != Config.ENABLE) return;
+        if (symbology == Symbol.NONE) {
             if (value == 0) enabled.clear();
             else enabled.addAll(FORMATS.values());
         } else if (FORMATS.containsKey(symbology)) {

@@ -2,8 +2,10 @@ package com.dm.zbar.android.scanner;
 
 import android.graphics.Rect;
 
+import net.sourceforge.zbar.Config;
 import net.sourceforge.zbar.Image;
 import net.sourceforge.zbar.ImageScanner;
+import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
 public class ZBarScannerActivity {
@@ -31,32 +33,31 @@ public class ZBarScannerActivity {
 
     private void setupScanner() {
         mScanner = new ImageScanner();
-        // scan density 3 on the x and y axes
-        mScanner.setConfig(0, 256, 3);
-        mScanner.setConfig(0, 257, 3);
+        mScanner.setConfig(Symbol.NONE, Config.X_DENSITY, 3);
+        mScanner.setConfig(Symbol.NONE, Config.Y_DENSITY, 3);
 
         // symbology ids that get enabled after all are switched off
         int[] symbols = new int[] {
-                1,
-                8,
-                9,
-                10,
-                12,
-                13,
-                14,
-                25,
-                34,
-                35,
-                38,
-                39,
-                93,
-                128
+                Symbol.PARTIAL,
+                Symbol.EAN8,
+                Symbol.UPCE,
+                Symbol.ISBN10,
+                Symbol.UPCA,
+                Symbol.EAN13,
+                Symbol.ISBN13,
+                Symbol.I25,
+                Symbol.DATABAR,
+                Symbol.DATABAR_EXP,
+                Symbol.CODABAR,
+                Symbol.CODE39,
+                Symbol.CODE93,
+                Symbol.CODE128
         };
         // This must come before the loop. If it ran after the loop, it would switch the listed
         // symbologies off again.
-        mScanner.setConfig(0, 0, 0);
+        mScanner.setConfig(Symbol.NONE, Config.ENABLE, 0);
         for (int symbol : symbols) {
-            mScanner.setConfig(symbol, 0, 1);
+            mScanner.setConfig(symbol, Config.ENABLE, 1);
         }
     }
     /**
