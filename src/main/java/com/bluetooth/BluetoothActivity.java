@@ -68,7 +68,7 @@ public class BluetoothActivity extends Activity implements
 
     /**
      * Set true on the scan thread, and set false by the timer, by scanLeDevice(false) and by
-     * set().
+     * stopScan().
      */
     private boolean mScanning;// 扫描状态
 
@@ -97,10 +97,10 @@ public class BluetoothActivity extends Activity implements
     private final static int MSG_DISCONNECT = 4;
     private final static int MSG_PRINTING = 5;
     private final static int MSG_PRINTED = 6;
-    private final static int MSG_SHUTDOWN = 7;
+    private final static int MSG_CONNECTING = 7;
     private final static int MSG_CHECKID = 8;
     private final static int MSG_DISABLEID = 9;
-    private final static int MSG_shutdown = 12;
+    private final static int MSG_SHUTDOWN = 12;
 
     private BluetoothGatt mBluetoothGatt;
 
@@ -197,31 +197,31 @@ public class BluetoothActivity extends Activity implements
         }
 
         // 蓝牙版本
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Toast.makeText(this, "蓝牙版本过低", Toast.LENGTH_LONG).show();
             finish();
         }
-        refersh = (TextView) findViewById(R.id.refersh);
-        scanner_back = (TextView) findViewById(R.id.scanner_back);
+        refersh = findViewById(R.id.refersh);
+        scanner_back = findViewById(R.id.scanner_back);
         scanner_back.setOnClickListener(this);
-        express_company = (TextView) findViewById(R.id.express_company);
+        express_company = findViewById(R.id.express_company);
         express_company.setText("打印机配置");
 
 
-        search = (TextView) findViewById(R.id.search);
-        stop = (TextView) findViewById(R.id.stop);
+        search = findViewById(R.id.search);
+        stop = findViewById(R.id.stop);
 
         // The third argument pairs 1 with mListBeans1 here and 2 with mListBeans2 below.
         mMyBluetoothAdapter1 = new MyBluetoothAdapter(BluetoothActivity.this, mListBeans1, 1);
         mMyBluetoothAdapter1.setOnUserInfoChoose(BluetoothActivity.this);
 
-        rv_RecyclerView1 = (RecyclerView) findViewById(R.id.rv_RecyclerView1);
+        rv_RecyclerView1 = findViewById(R.id.rv_RecyclerView1);
         rv_RecyclerView1.setLayoutManager(new LinearLayoutManager(BluetoothActivity.this));
         rv_RecyclerView1.setAdapter(mMyBluetoothAdapter1);
 
         mMyBluetoothAdapter2 = new MyBluetoothAdapter(BluetoothActivity.this, mListBeans2, 2);
         mMyBluetoothAdapter2.setOnUserInfoChoose(BluetoothActivity.this);
-        rv_RecyclerView2 = (RecyclerView) findViewById(R.id.rv_RecyclerView2);
+        rv_RecyclerView2 = findViewById(R.id.rv_RecyclerView2);
         rv_RecyclerView2.setLayoutManager(new LinearLayoutManager(BluetoothActivity.this));
         rv_RecyclerView2.setAdapter(mMyBluetoothAdapter2);
 
@@ -247,7 +247,7 @@ public class BluetoothActivity extends Activity implements
                 // From API 23 the grant is checked at run time; below that the scan starts
                 // directly. The answer to the request arrives in onRequestPermissionsResult with
                 // REQUEST_PERMISSION_ACCESS_LOCATION.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //校验是否已具有定位权限
                     if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                             ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -414,7 +414,7 @@ public class BluetoothActivity extends Activity implements
             startActivityForResult(mIntent, REQUEST_ENABLE_BT);
         }
         //版本判断; 当手机版本不小于23 就需要使用动态权限获取
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //校验是否已具有定位权限
             if (ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(BluetoothActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -955,7 +955,7 @@ public class BluetoothActivity extends Activity implements
     }
 
     // 停止扫描
-    public void set() {
+    public void stopScan() {
         // Stops only the LE scan, and only when one is marked running; classic discovery is left
         // alone.
         if (mScanning) {
@@ -1125,9 +1125,9 @@ public class BluetoothActivity extends Activity implements
      * 连接蓝牙设备
      */
     public void connect() {
-        // MSG_SHUTDOWN only marks the selected row with status 2; it does not shut the printer
-        // down. It is sent before the worker starts, so the row changes at once.
-        printHandler.sendEmptyMessage(MSG_SHUTDOWN);
+        // MSG_CONNECTING marks the selected row with status 2. It is sent before the worker
+        // starts, so the row changes at once.
+        printHandler.sendEmptyMessage(MSG_CONNECTING);
         try {
             // The printer connect runs on a worker thread. The outcome comes back as MSG_CHECKID
             // (status 3) or MSG_DISABLEID (status 4). isValidPrinter and result are written before
@@ -1193,7 +1193,7 @@ public class BluetoothActivity extends Activity implements
                     isShow = false;
                     scanLeDevice(true);
                     break;
-                case MSG_SHUTDOWN:
+                case MSG_CONNECTING:
                     // pos1 is the row last chosen in mListBeans1. The size check skips the update
                     // when that row no longer exists, for example after a refresh shortened the
                     // list.
@@ -1231,9 +1231,8 @@ public class BluetoothActivity extends Activity implements
                     }
                     break;
 
-                // Unlike MSG_SHUTDOWN, this message shuts the printer down and then reloads the
-                // bonded list.
-                case MSG_shutdown:
+                // Shuts the printer down and then reloads the bonded list.
+                case MSG_SHUTDOWN:
                     DataUtil.get().getiPrinter().shutdown();
                     getBindDevice();
                     break;

@@ -69,9 +69,9 @@ public abstract class BaseScannerActivity extends Activity implements SurfaceHol
                 onBackPressed();
             }
         });
-        previewView = (SurfaceView) findViewById(R.id.preview_view);
-        labelView = (TextView) findViewById(R.id.tv_label);
-        phoneView = (EditText) findViewById(R.id.et_phone);
+        previewView = findViewById(R.id.preview_view);
+        labelView = findViewById(R.id.tv_label);
+        phoneView = findViewById(R.id.et_phone);
         phoneView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -80,7 +80,7 @@ public abstract class BaseScannerActivity extends Activity implements SurfaceHol
         });
         userListAdapter = new UserListAdapter();
         userListAdapter.setOnUserInfoChoose(this);
-        RecyclerView userList = (RecyclerView) findViewById(R.id.rv_user_list);
+        RecyclerView userList = findViewById(R.id.rv_user_list);
         userList.setLayoutManager(new LinearLayoutManager(this));
         userList.setAdapter(userListAdapter);
         searchOnChange(phoneView, "must_mobile", "mobile");

@@ -46,8 +46,8 @@ public class ScannerActivity extends BaseScannerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        expressNumView = (EditText) findViewById(R.id.et_express_num);
-        nameView = (EditText) findViewById(R.id.et_name);
+        expressNumView = findViewById(R.id.et_express_num);
+        nameView = findViewById(R.id.et_name);
         searchOnChange(nameView, "must_name", "name");
         findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class ScannerOutActivity extends BaseScannerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        switchView = (TextView) findViewById(R.id.tv_switch);
+        switchView = findViewById(R.id.tv_switch);
         showMode();
         switchView.setOnClickListener(new View.OnClickListener() {
             @Override
