@@ -529,7 +529,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans2.size() > pos) {
-                                    mListBeans2.get(pos).setIsConted(5);
+                                    mListBeans2.get(pos).setStatus(5);
                                     mMyBluetoothAdapter2.notifyDataSetChanged();
                                 }
                             }
@@ -553,7 +553,7 @@ public class BluetoothActivity extends Activity implements
                 @Override
                 public void run() {
                     if (mListBeans2.size() > pos) {
-                        mListBeans2.get(pos).setIsConted(5);
+                        mListBeans2.get(pos).setStatus(5);
                         mMyBluetoothAdapter2.notifyDataSetChanged();
                     }
                 }
@@ -600,7 +600,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans2.size() > pos) {
-                                    mListBeans2.get(pos).setIsConted(6);
+                                    mListBeans2.get(pos).setStatus(6);
                                     mMyBluetoothAdapter2.notifyDataSetChanged();
                                 }
                             }
@@ -618,7 +618,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans2.size() > pos) {
-                                    mListBeans2.get(pos).setIsConted(0);
+                                    mListBeans2.get(pos).setStatus(0);
                                     mMyBluetoothAdapter2.notifyDataSetChanged();
                                 }
                             }
@@ -718,7 +718,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans1.size() > pos) {
-                                    mListBeans1.get(pos).setIsConted(5);
+                                    mListBeans1.get(pos).setStatus(5);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             }
@@ -738,7 +738,7 @@ public class BluetoothActivity extends Activity implements
                 @Override
                 public void run() {
                     if (mListBeans1.size() > pos) {
-                        mListBeans1.get(pos).setIsConted(5);
+                        mListBeans1.get(pos).setStatus(5);
                         mMyBluetoothAdapter1.notifyDataSetChanged();
                     }
                 }
@@ -772,7 +772,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans1.size() > pos) {
-                                    mListBeans1.get(pos).setIsConted(1);
+                                    mListBeans1.get(pos).setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             }
@@ -783,7 +783,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans1.size() > pos) {
-                                    mListBeans1.get(pos).setIsConted(6);
+                                    mListBeans1.get(pos).setStatus(6);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             }
@@ -797,7 +797,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans1.size() > pos) {
-                                    mListBeans1.get(pos).setIsConted(1);
+                                    mListBeans1.get(pos).setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             }
@@ -809,7 +809,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans1.size() > pos) {
-                                    mListBeans1.get(pos).setIsConted(1);
+                                    mListBeans1.get(pos).setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             }
@@ -827,7 +827,7 @@ public class BluetoothActivity extends Activity implements
                             @Override
                             public void run() {
                                 if (mListBeans1.size() > pos) {
-                                    mListBeans1.get(pos).setIsConted(1);
+                                    mListBeans1.get(pos).setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             }
@@ -1031,7 +1031,7 @@ public class BluetoothActivity extends Activity implements
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mdevice.setIsConted(1);
+                                    mdevice.setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             });
@@ -1040,7 +1040,7 @@ public class BluetoothActivity extends Activity implements
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mdevice.setIsConted(6);
+                                    mdevice.setStatus(6);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             });
@@ -1052,7 +1052,7 @@ public class BluetoothActivity extends Activity implements
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mdevice.setIsConted(1);
+                                    mdevice.setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             });
@@ -1062,7 +1062,7 @@ public class BluetoothActivity extends Activity implements
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mdevice.setIsConted(1);
+                                    mdevice.setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             });
@@ -1078,7 +1078,7 @@ public class BluetoothActivity extends Activity implements
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mdevice.setIsConted(1);
+                                    mdevice.setStatus(1);
                                     mMyBluetoothAdapter1.notifyDataSetChanged();
                                 }
                             });
@@ -1198,14 +1198,14 @@ public class BluetoothActivity extends Activity implements
                     // when that row no longer exists, for example after a refresh shortened the
                     // list.
                     if (mListBeans1.size() > pos1) {
-                        mListBeans1.get(pos1).setIsConted(2);
+                        mListBeans1.get(pos1).setStatus(2);
                         mMyBluetoothAdapter1.notifyDataSetChanged();
                     }
                     break;
                 case MSG_DISCONNECT:
 
                     if (mListBeans1.size() > pos1) {
-                        mListBeans1.get(pos1).setIsConted(7);
+                        mListBeans1.get(pos1).setStatus(7);
                         mMyBluetoothAdapter1.notifyDataSetChanged();
                     }
 
@@ -1219,14 +1219,14 @@ public class BluetoothActivity extends Activity implements
                     break;
                 case MSG_CHECKID:
                     if (mListBeans1.size() > pos1) {
-                        mListBeans1.get(pos1).setIsConted(3);
+                        mListBeans1.get(pos1).setStatus(3);
                         mMyBluetoothAdapter1.notifyDataSetChanged();
                     }
                     break;
 
                 case MSG_DISABLEID:
                     if (mListBeans1.size() > pos1) {
-                        mListBeans1.get(pos1).setIsConted(4);
+                        mListBeans1.get(pos1).setStatus(4);
                         mMyBluetoothAdapter1.notifyDataSetChanged();
                     }
                     break;

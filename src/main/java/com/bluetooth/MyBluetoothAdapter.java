@@ -54,8 +54,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.bluetooh_list_item_1, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
@@ -84,7 +83,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // Delete is shown for every status in the paired list and hidden in the unpaired one.
             curViewHolder.delete.setVisibility(View.VISIBLE);
-            if (device.getIsConted() == 1) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            if (device.getStatus() == 1) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("");
                 curViewHolder.connect.setText("立即连接");
                 curViewHolder.connect.setVisibility(View.VISIBLE);
@@ -100,13 +99,13 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-            } else if (device.getIsConted() == 2) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 2) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
 
                 curViewHolder.state.setText("正在连接");
                 // INVISIBLE still takes up layout space, unlike GONE, which both lists use
                 // for status 5.
                 curViewHolder.connect.setVisibility(View.INVISIBLE);
-            } else if (device.getIsConted() == 3) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 3) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("已连接");
                 // Once connected, the same button sends print instead of connect.
                 curViewHolder.connect.setText("立即打印");
@@ -121,7 +120,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-            } else if (device.getIsConted() == 4) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 4) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 // Failed (4) and dropped (7) connections both retry through connect.
                 curViewHolder.state.setText("连接失败");
                 curViewHolder.connect.setText("重新连接");
@@ -136,7 +135,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-            } else if (device.getIsConted() == 0) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 0) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("");
                 curViewHolder.connect.setVisibility(View.VISIBLE);
                 curViewHolder.connect.setText("立即配对");
@@ -154,7 +153,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-            } else if (device.getIsConted() == 7) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 7) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("连接已断开");
                 curViewHolder.connect.setText("重新连接");
                 curViewHolder.connect.setVisibility(View.VISIBLE);
@@ -168,10 +167,10 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
-            } else if (device.getIsConted() == 5) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 5) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("正在配对");
                 curViewHolder.connect.setVisibility(View.GONE);
-            } else if (device.getIsConted() == 6) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 6) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("配对失败");
                 curViewHolder.connect.setText("重新配对");
                 curViewHolder.connect.setVisibility(View.VISIBLE);
@@ -215,7 +214,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             // Only statuses 0, 5, 6 and 1 get their own display in this list.
-            if (device.getIsConted() == 0) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            if (device.getStatus() == 0) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("");
                 curViewHolder.connect.setText("立即配对");
                 curViewHolder.connect.setVisibility(View.VISIBLE);
@@ -230,10 +229,10 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-            } else if (device.getIsConted() == 5) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 5) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("正在配对");
                 curViewHolder.connect.setVisibility(View.GONE);
-            } else if (device.getIsConted() == 6) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+            } else if (device.getStatus() == 6) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
                 curViewHolder.state.setText("配对失败");
                 curViewHolder.connect.setText("重新配对");
                 curViewHolder.connect.setVisibility(View.VISIBLE);
@@ -248,7 +247,7 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-            } else if (device.getIsConted() == 1) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败
+            } else if (device.getStatus() == 1) {//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败
                 curViewHolder.state.setText("配对成功");
                 curViewHolder.connect.setVisibility(View.INVISIBLE);
             }
@@ -281,40 +280,40 @@ public class MyBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Every callback receives the bind-time position, the system device name (possibly null) and
-     * the hardware address as deviceDress.
+     * the hardware address.
      */
     public interface OnUserInfoChoose {
         /**
          * 点击配对
          */
-        void pd(int position, String deviceName, String deviceDress);
+        void pd(int position, String deviceName, String deviceAddress);
 
         /**
          * 点击配对
          */
-        void pd_two(int position, String deviceName, String deviceDress);
+        void pd_two(int position, String deviceName, String deviceAddress);
 
         /**
          * 点击连接
          */
-        void connect(int position, String deviceName, String deviceDress);
+        void connect(int position, String deviceName, String deviceAddress);
 
         /**
          * 点击断开连接
          */
-        void disconnect(int position, String deviceName, String deviceDress);
+        void disconnect(int position, String deviceName, String deviceAddress);
 
-        void shutdown(int position, String deviceName, String deviceDress);
+        void shutdown(int position, String deviceName, String deviceAddress);
 
         /**
          * 点击删除
          */
-        void deleted(int position, String deviceName, String deviceDress);
+        void deleted(int position, String deviceName, String deviceAddress);
 
         /**
          * 点击打印
          */
-        void print(int position, String deviceName, String deviceDress);
+        void print(int position, String deviceName, String deviceAddress);
 
     }
 }

@@ -8,15 +8,15 @@ import android.bluetooth.BluetoothDevice;
  */
 public class MyBluetoothDevice {
     private BluetoothDevice device ;
-    private int isConted = 0;//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
+    private int status = 0;//蓝牙状态  0未配对  1配对成功 2正在连接 3已连接 4连接失败  5正在配对  6配对失败  7连接已断开
     /**
      * The unpaired list shows this ahead of the system name.
      */
     private String mAliasName ;//设备没有名字时 使用该字段作为名字
 
-    public MyBluetoothDevice(BluetoothDevice device, int isConted , String aliasName){
+    public MyBluetoothDevice(BluetoothDevice device, int status , String aliasName){
         this.device = device;
-        this.isConted = isConted;
+        this.status = status;
         this.mAliasName = aliasName;
     }
 
@@ -28,12 +28,12 @@ public class MyBluetoothDevice {
         this.device = device;
     }
 
-    public int getIsConted() {
-        return isConted;
+    public int getStatus() {
+        return status;
     }
 
-    public void setIsConted(int isConted) {
-        this.isConted = isConted;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getmAliasName() {
