@@ -12,7 +12,6 @@ public class ExpressNumber {
         String expressNum = String.valueOf(dataBean.getSerial_no());
         String expressNumSubffix = String.valueOf(dataBean.getExpress_num_subffix());
         String arrivedAt = dataBean.getArrived_at();
-        int repeat = dataBean.getRepeat_num();
         String storeNo = String.valueOf(dataBean.getStore_no());
         if (isCustomSerialize(dataBean)) {
             name = expressNum + "-" + expressNumSubffix;
@@ -48,9 +47,9 @@ public class ExpressNumber {
         // A null or badly shaped arrivedAt is caught, and day is left as "".
         try {
             day = arrivedAt.split(" ")[0].split("-")[2];
-            String[] daes = day.split("");
-            if (daes.length > 1 && "0".equals(daes[0])) {
-                day = daes[1];
+            String[] digits = day.split("");
+            if (digits.length > 1 && "0".equals(digits[0])) {
+                day = digits[1];
             }
         } catch (Exception e) {
             e.printStackTrace();

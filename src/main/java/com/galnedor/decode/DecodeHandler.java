@@ -107,8 +107,7 @@ final class DecodeHandler extends Handler
 		}
 		try
 		{
-			ScannerActivity activity = mActivity;
-			Rect rect = activity.getCropRect();
+			Rect rect = mActivity.getCropRect();
 			if (rect == null)
 			{
 				// This returns without sending a result message. The finally block still clears
@@ -183,8 +182,7 @@ final class DecodeHandler extends Handler
 		String result = null;
 		try
 		{
-			ScannerActivity activity = mActivity;
-			Rect rect = activity.getCropRect();
+			Rect rect = mActivity.getCropRect();
 			if (rect == null)
 			{
 				return;

@@ -35,8 +35,6 @@ public class ExpressBuffer {
         if (list.size() == 0) {
             return "";
         }
-        Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return new Gson().toJson(list);
     }
 }

@@ -22,8 +22,7 @@ public class ExpressNumberUtil {
 	 * "A3-1234(2)".
 	 */
 	public static String getExpressNumber(TakeAwayBean express){
-		String serialNum="";
-		serialNum=serialNum+express.getData().getSerial_no();
+		String serialNum = String.valueOf(express.getData().getSerial_no());
 		String subffix = express.getData().getExpress_num_subffix();
 		String arrived_at = express.getData().getArrived_at();
 		int repeat_num = express.getData().getRepeat_num();
@@ -63,12 +62,10 @@ public class ExpressNumberUtil {
 	 */
 	public static String toDay(String str){
 		SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d = null;
 		try {
-			d = format.parse(str);
+			Date d = format.parse(str);
 			SimpleDateFormat format2=new SimpleDateFormat("dd");
-			String date=format2.format(d).toString();
-			return date;
+			return format2.format(d);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return  "";
@@ -101,8 +98,7 @@ public class ExpressNumberUtil {
 
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(key, defValue);
-		return value;
+		return sp.getBoolean(key, defValue);
 	}
 
 }

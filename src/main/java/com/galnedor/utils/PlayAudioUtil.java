@@ -30,11 +30,11 @@ public class PlayAudioUtil {
 	}
 	/**
 	 * Loads the sample only until a load completes. After that, calls just play, or do nothing
-	 * when ispPlay is false.
+	 * when isPlay is false.
 	 */
-	public void onCompleteListener(final boolean ispPlay){
+	public void onCompleteListener(final boolean isPlay){
 		if (loadComplete) {
-			if (ispPlay) {
+			if (isPlay) {
 				play();
 			}
 			return;
@@ -46,7 +46,7 @@ public class PlayAudioUtil {
 			public void onLoadComplete(SoundPool soundPool , int sampleId, int status) {
 				// A play requested while loading waits for this callback.
 				loadComplete = true;
-				if(ispPlay){
+				if(isPlay){
 					soundPlay();
 				}
 			}

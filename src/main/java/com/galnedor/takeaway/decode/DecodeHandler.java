@@ -107,8 +107,7 @@ final class DecodeHandler extends Handler
 		}
 		try
 		{
-			ScannerOutActivity activity = mActivity;
-			Rect rect = activity.getCropRect();
+			Rect rect = mActivity.getCropRect();
 			if (rect == null)
 			{
 				// No message is sent on this path. The finally block still runs.
@@ -182,8 +181,7 @@ final class DecodeHandler extends Handler
 		String result = null;
 		try
 		{
-			ScannerOutActivity activity = mActivity;
-			Rect rect = activity.getCropRect();
+			Rect rect = mActivity.getCropRect();
 			if (rect == null)
 			{
 				return;
