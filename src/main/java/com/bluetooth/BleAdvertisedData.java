@@ -1,7 +1,7 @@
 package com.bluetooth;
 
 /**
- * What BleUtil.parseAdertisedData reads from an advertising record: the device name, null when the
+ * What BleUtil.parseAdvertisedData reads from an advertising record: the device name, null when the
  * record has none.
  */
 public class BleAdvertisedData {

@@ -137,13 +137,12 @@ public class BluetoothActivity extends Activity implements
                         }
                         if (isSearch) {
                             try {
-                                Class<BluetoothDevice> clsShow = BluetoothDevice.class;
                                 // If getAlias cannot be found or invoked, the catch below skips
                                 // the device and it is not listed. The row name comes from the
                                 // parsed advertising data, and its status starts at 0.
-                                Method method1 = clsShow.getDeclaredMethod("getAlias");
-                                Object ob = method1.invoke(bluetoothDevice);
-                                BleAdvertisedData mBleAdvertisedData = BleUtil.parseAdertisedData(scanRecord);
+                                Method method1 = BluetoothDevice.class.getDeclaredMethod("getAlias");
+                                method1.invoke(bluetoothDevice);
+                                BleAdvertisedData mBleAdvertisedData = BleUtil.parseAdvertisedData(scanRecord);
                                 mListBeans2.add(new MyBluetoothDevice(bluetoothDevice, 0, mBleAdvertisedData.getName()));
                                 mMyBluetoothAdapter2.notifyDataSetChanged();
                             } catch (NoSuchMethodException e) {
@@ -1268,8 +1267,7 @@ public class BluetoothActivity extends Activity implements
                     }
                     if (isSearch) {
                         try {
-                            Class<BluetoothDevice> clsShow = BluetoothDevice.class;
-                            Method method1 = clsShow.getDeclaredMethod("getAlias");
+                            Method method1 = BluetoothDevice.class.getDeclaredMethod("getAlias");
                             Object ob = method1.invoke(scanDevice);
                             mListBeans2.add(new MyBluetoothDevice(scanDevice, 0, (String) ob));
                             mMyBluetoothAdapter2.notifyDataSetChanged();

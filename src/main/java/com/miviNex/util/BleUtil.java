@@ -13,7 +13,7 @@ public class BleUtil {
      * Walks the record's structures (length, type, data; a zero length ends it) and takes the
      * complete or shortened local name. A null record gives no name.
      */
-    public static BleAdvertisedData parseAdertisedData(byte[] advertisedData) {
+    public static BleAdvertisedData parseAdvertisedData(byte[] advertisedData) {
         String name = null;
         int offset = 0;
         while (advertisedData != null && offset < advertisedData.length) {

@@ -19,13 +19,13 @@ public class LabelRulesTest {
     @Test
     public void bleRecordWalkTakesTheCompleteOrShortenedName() {
         byte[] complete = {2, 0x01, 0x06, 4, 0x09, 'P', 'T', '1', 0};
-        assertEquals("PT1", BleUtil.parseAdertisedData(complete).getName());
+        assertEquals("PT1", BleUtil.parseAdvertisedData(complete).getName());
         byte[] shortened = {3, 0x03, 0x0f, 0x18, 3, 0x08, 'Q', 'R'};
-        assertEquals("QR", BleUtil.parseAdertisedData(shortened).getName());
+        assertEquals("QR", BleUtil.parseAdvertisedData(shortened).getName());
         byte[] noName = {2, 0x01, 0x06, 3, (byte) 0xff, 1, 2};
-        assertNull(BleUtil.parseAdertisedData(noName).getName());
+        assertNull(BleUtil.parseAdvertisedData(noName).getName());
         byte[] cutShort = {2, 0x01, 0x06, 9, 0x09, 'P'};
-        assertNull(BleUtil.parseAdertisedData(cutShort).getName());
+        assertNull(BleUtil.parseAdvertisedData(cutShort).getName());
     }
 
     @Test
